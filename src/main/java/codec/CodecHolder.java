@@ -10,7 +10,7 @@ import insets.InsetsImpl;
 import insets.InsetsListener;
 import insets.WindowInsetsHolder;
 
-import graphics.InsetValues;
+import android.graphics.Insets;
 
 import network.CacheEntry;
 import network.ClientRequestError;
@@ -70,7 +70,7 @@ import ts.TrackIdSource;
 import tsreader.ProgramTableReader;
 
 import mediautil.ByteReader;
-import mediautil.Checks;
+import app.util.Checks;
 import mediautil.Platform;
 import mediautil.TimestampShifter;
 
@@ -868,8 +868,8 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
         int start = initialPadding.start;
         InsetsHandlerState state = (InsetsHandlerState) this.owner;
         InsetsImpl insetsImpl = insets.impl;
-        InsetValues systemBarInsets = insetsImpl.getInsets(7);
-        InsetValues gestureInsets = insetsImpl.getInsets(32);
+        Insets systemBarInsets = insetsImpl.getInsets(7);
+        Insets gestureInsets = insetsImpl.getInsets(32);
         BottomSheetBehavior behavior = (BottomSheetBehavior) state.behavior;
         behavior.w = systemBarInsets.top;
         boolean isRtl = ViewUtil.isRtl(view);
@@ -924,11 +924,11 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
     }
 
     /**
-     * Passes a StartWorkTask for the WorkProcessor in owner to the SessionRegistry's post. The
+     * Passes a StartWorkTask for the WorkProcessor in owner to the SessionRegistry's execute. The
      * false flag and i go through unchanged.
      */
     public void startWork(WorkId workSpecId, int i) {
-        ((SessionRegistry) this.delegate).post(new StartWorkTask((WorkProcessor) this.owner, workSpecId, false, i));
+        ((SessionRegistry) this.delegate).execute(new StartWorkTask((WorkProcessor) this.owner, workSpecId, false, i));
     }
 
     /**

@@ -2,8 +2,8 @@ package app.dispatch;
 
 import android.content.Context;
 
-import model.Episode;
-import model.ErrorReport;
+import app.database.entities.Episode;
+import report.ErrorReport;
 import model.Storage;
 import support.DatabaseUtil;
 

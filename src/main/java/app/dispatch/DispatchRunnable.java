@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 
-import app.events.PlayerController;
+import player.PlayerController;
 import app.events.ServiceBinder;
 import app.events.ServiceLink;
 import app.events.SessionTask;
@@ -461,7 +461,7 @@ public final class DispatchRunnable implements Runnable
                 // to 0.
                 if( util.NullChecks.areEqual( preferences.getString( "ACTIVE_DOWNLOADS", "zero" ), "zero" ) )
                 {
-                    PlayerLayout layout = playerFragment.getLayout();
+                    LayoutHolder layout = playerFragment.getLayout();
                     widgets.ProgressState progress = layout.progressState;
                     progress.value = 0;
                     layout.progressView.apply( progress );

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import compat.BarInsets;
+import android.graphics.Insets;
 
 /**
  * A one-shot listener that sets the content view's bottom padding from the system bar inset. Left,
@@ -31,7 +31,7 @@ public final class LayoutPaddingListener implements ViewTreeObserver.OnGlobalLay
                 LayoutHolder holder = owner;
                 // The listener removes itself first, so it runs for only one layout pass.
                 holder.rootView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
-                BarInsets systemBars = holder.systemBars;
+                Insets systemBars = holder.systemBars;
                 int bottomPadding;
                 if( systemBars == null )
                 {
@@ -63,7 +63,7 @@ public final class LayoutPaddingListener implements ViewTreeObserver.OnGlobalLay
             default:
                 LayoutHolder holder = owner;
                 holder.rootView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
-                BarInsets systemBars = holder.systemBars;
+                Insets systemBars = holder.systemBars;
                 // For other kinds the padding is the inset alone, or 0 when no insets are known.
                 int bottomPadding = 0;
                 if( systemBars != null )

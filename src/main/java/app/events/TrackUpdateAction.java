@@ -7,7 +7,7 @@ import java.util.Objects;
 import futures.ResultFuture;
 import lists.TrackList;
 import lists.TrackLists;
-import util.Checks;
+import app.util.Checks;
 
 /**
  * Applies a new track list of one kind, re-merges the resolved tracks and answers event eventId.

@@ -49,6 +49,13 @@ object Checks {
         }
     }
 
+    @JvmStatic
+    fun checkState(expression: Boolean) {
+        if (!expression) {
+            throw IllegalStateException()
+        }
+    }
+
     fun checkState(errorMessage: String, expression: Boolean) {
         if (!expression) {
             throw IllegalStateException(errorMessage)
@@ -58,10 +65,14 @@ object Checks {
     /**
      * Null gives NullPointerException, not IllegalArgumentException.
      */
+    @JvmStatic
+    fun <T> checkNotNull(reference: T?): T = reference ?: throw NullPointerException()
+
     fun checkNotNull(reference: Any?, errorMessage: String) {
         reference ?: throw NullPointerException(errorMessage)
     }
 
+    @JvmStatic
     fun checkArgument(errorMessage: String, expression: Boolean) {
         require(expression) { errorMessage }
     }

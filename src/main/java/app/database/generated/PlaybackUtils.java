@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import checks.NullChecks;
+import util.NullChecks;
 
 import entities.Episode;
 import entities.Podcast;

@@ -1,6 +1,6 @@
 package app.database.generated;
 
-import immutable.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import app.worker.coroutines.DrainTask;
 
@@ -40,7 +40,7 @@ import player.PlayerCommands;
 
 import tasks.ControllerTask;
 
-import util.Checks;
+import app.util.Checks;
 import util.HandlerUtil;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package app.work.query;
 
-import checks.ParamChecks;
+import util.NullChecks;
 
 public final class WorkTag {
 
@@ -12,8 +12,8 @@ public final class WorkTag {
      * Both arguments are checked for null before either field is set.
      */
     public WorkTag(String tag, String workSpecId) {
-        ParamChecks.requireNotNull(tag, "tag");
-        ParamChecks.requireNotNull(workSpecId, "workSpecId");
+        NullChecks.checkNotNull(tag, "tag");
+        NullChecks.checkNotNull(workSpecId, "workSpecId");
         this.tag = tag;
         this.workSpecId = workSpecId;
     }

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Marks a view through its R.id.tag.
+ */
+public final class ErrorTag {
+}

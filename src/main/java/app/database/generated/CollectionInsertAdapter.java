@@ -2,7 +2,7 @@ package app.database.generated;
 
 import app.database.converters.DateConverter;
 import app.database.entities.Episode;
-import app.database.entities.ErrorReport;
+import entities.Podcast;
 import app.persistence.EntityAdapter;
 import app.sqlite.SqlStatement;
 
@@ -77,7 +77,7 @@ public final class CollectionInsertAdapter extends EntityAdapter {
             default:
                 // Positions 8 and 9 are auto_download_episodes and episode_list_display_filter, so
                 // auto_download and max_episodes_sort are written to those columns.
-                ErrorReport errorReport = (ErrorReport) value;
+                Podcast errorReport = (Podcast) value;
                 statement.bindString(errorReport.remote_podcast_feed_location, 1);
                 statement.bindString(errorReport.name, 2);
                 statement.bindString(errorReport.website, 3);

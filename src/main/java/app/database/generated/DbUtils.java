@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.Html;
 import android.widget.TextView;
 
-import entities.Entry;
+import model.PodcastDescription;
 
 import framework.FrameworkHelper;
 import framework.HelperHolder;
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import org.y20k.escapepod.database.CollectionDatabase_Impl;
 
-import persistence.Database;
+import app.persistence.Database;
 
 public abstract class DbUtils {
     /**
@@ -52,7 +52,7 @@ public abstract class DbUtils {
      * the entry was inserted. On a row id of -1 the entry is handed to the delete adapter and
      * false is returned.
      */
-    public static boolean insertOrRemove(SessionRegistry sessionRegistry, Entry entry) {
+    public static boolean insertOrRemove(SessionRegistry sessionRegistry, PodcastDescription entry) {
         Database database = (CollectionDatabase_Impl) sessionRegistry.lock;
         database.assertNotMainThread();
         database.beginTransaction();

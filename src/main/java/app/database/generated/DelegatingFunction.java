@@ -2,7 +2,7 @@ package app.database.generated;
 
 import arrays.ArrayHelpers;
 
-import collections.LookupMap;
+import collection.HashArrayMap;
 
 import common.NoResult;
 
@@ -26,15 +26,15 @@ public final class DelegatingFunction implements UnaryFunction {
     switch (kind) {
     case 0:
       PodcastEpisodeDao root;
-      LookupMap episodeRecords;
-      episodeRecords = (LookupMap) arg;
+      HashArrayMap episodeRecords;
+      episodeRecords = (HashArrayMap) arg;
       root = (PodcastEpisodeDao) target;
       root.loadLatestEpisodesByFeed(episodeRecords);
       return NoResult.INSTANCE;
     case 1:
       PodcastEpisodeDao root1;
-      LookupMap episodeRecords1;
-      episodeRecords1 = (LookupMap) arg;
+      HashArrayMap episodeRecords1;
+      episodeRecords1 = (HashArrayMap) arg;
       root1 = (PodcastEpisodeDao) target;
       root1.loadEpisodesByFeed(episodeRecords1);
       return NoResult.INSTANCE;

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import util.NullChecks;
 
-import entities.Episode;
+import app.database.entities.Episode;
 import entities.Podcast;
 
-import persistence.LocalDatabase;
+import app.persistence.Database;
 
 import player.PlayerCommand;
 import player.PlayerController;
@@ -38,7 +38,7 @@ public abstract class PlaybackUtils {
       control.addItem(PlayerSettings.createPlayerItem(context, upNextEpisode));
     }
 
-    String mediaId = upNextEpisode.mediaId;
+    String mediaId = upNextEpisode.media_id;
     NullChecks.checkNotNull(mediaId, "mediaId");
     SharedPreferences sharedPreferences = PlayerSettings.sharedPreferences;
     if (sharedPreferences == null) {
@@ -95,7 +95,7 @@ public abstract class PlaybackUtils {
     if (control.isPlaying()) {
       control.pause();
     }
-    long startPosition = episode.isFinished() ? 0L : episode.playbackPosition;
+    long startPosition = episode.isFinished() ? 0L : episode.playback_position;
     control.setItem(PlayerSettings.createPlayerItem(context, episode), startPosition);
     if (upNextEpisode != null) {
       setUpNextEpisode(control, context, upNextEpisode);
@@ -148,12 +148,12 @@ public abstract class PlaybackUtils {
 
   // inserts the podcast, or updates it when it already exists; returns true when it was inserted
   public static boolean insertOrUpdatePodcast(PodcastEpisodeDao dao, Podcast podcast) {
-    LocalDatabase database = dao.database;
+    Database database = dao.database;
     database.assertNotMainThread();
     database.beginTransaction();
     long rowId;
     try {
-      rowId = dao.podcastInsertAdapter.insertAndReturnId(podcast);
+      rowId = dao.episodeInsertAdapter.insertAndReturnId(podcast);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -163,7 +163,7 @@ public abstract class PlaybackUtils {
       database.assertNotMainThread();
       database.beginTransaction();
       try {
-        dao.podcastUpdateAdapter.handle(podcast);
+        dao.episodeUpdateAdapter.handle(podcast);
         database.setTransactionSuccessful();
       } finally {
         database.endTransaction();

@@ -3,7 +3,7 @@ package app.database.generated;
 import app.work.query.CursorUtil;
 import app.work.query.EntityDeleteAdapter;
 
-import database.DatabaseUtil;
+import app.database.util.DatabaseUtil;
 
 import android.database.Cursor;
 
@@ -12,12 +12,12 @@ import collection.HashArrayMap;
 import collection.IndexIterator;
 import collection.KeySetView;
 
-import converters.DateConverter;
+import app.database.converters.DateConverter;
 
-import entities.Episode;
+import app.database.entities.Episode;
 import entities.Podcast;
 
-import framework.FrameworkStatement;
+import app.sqlite.SqlStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,9 +25,9 @@ import java.util.Iterator;
 
 import org.y20k.escapepod.database.CollectionDatabase_Impl;
 
-import persistence.PooledQuery;
+import app.persistence.SqlQuery;
 
-import records.EpisodeRecord;
+import relations.EpisodeRecord;
 
 import sql.PlaceholderUtil;
 
@@ -77,7 +77,7 @@ public final class PodcastEpisodeDao {
         // One placeholder per key, so the bound count equals size; three keys give "IN (?,?,?)"
         // bound at positions 1 to 3.
         PlaceholderUtil.appendPlaceholders(sb, size);
-        PooledQuery query = PooledQuery.acquire(sb.append(")").toString(), size);
+        SqlQuery query = SqlQuery.acquire(sb.append(")").toString(), size);
         Iterator iterator = keys.iterator();
         // Bind positions start at 1, not 0.
         int i = 1;
@@ -142,7 +142,7 @@ public final class PodcastEpisodeDao {
         sb.append("SELECT `media_id`,`guid`,`title`,`audio`,`cover`,`small_cover`,`publication_date`,`is_playing`,`playback_position`,`duration`,`content_type`,`last_listened`,`manually_deleted`,`manually_downloaded`,`podcast_name`,`remote_audio_file_location`,`remote_audio_file_name`,`remote_cover_file_location`,`episode_remote_podcast_feed_location` FROM `episodes` WHERE `episode_remote_podcast_feed_location` IN (");
         int size = keyMap.size;
         PlaceholderUtil.appendPlaceholders(sb, size);
-        PooledQuery query = PooledQuery.acquire(sb.append(")").toString(), size);
+        SqlQuery query = SqlQuery.acquire(sb.append(")").toString(), size);
         Iterator iterator = keys.iterator();
         int i = 1;
         while (true) {
@@ -185,7 +185,7 @@ public final class PodcastEpisodeDao {
      */
     public final Podcast getPodcast(String remotePodcastFeedLocation) {
         Podcast podcast;
-        PooledQuery query = PooledQuery.acquire("SELECT * FROM podcasts WHERE remote_podcast_feed_location = ? LIMIT 1", 1);
+        SqlQuery query = SqlQuery.acquire("SELECT * FROM podcasts WHERE remote_podcast_feed_location = ? LIMIT 1", 1);
         query.bindString(remotePodcastFeedLocation, 1);
         this.database.assertNotMainThread();
         Cursor cursor = DatabaseUtil.query(this.database, query, false);
@@ -227,7 +227,7 @@ public final class PodcastEpisodeDao {
      */
     public final ArrayList getAllPodcasts() {
         ArrayList arrayList;
-        PooledQuery query = PooledQuery.acquire("SELECT * FROM podcasts", 0);
+        SqlQuery query = SqlQuery.acquire("SELECT * FROM podcasts", 0);
         this.database.assertNotMainThread();
         Cursor cursor = DatabaseUtil.query(this.database, query, false);
         try {
@@ -261,7 +261,7 @@ public final class PodcastEpisodeDao {
      */
     public final void updateDisplayFilter(String remotePodcastFeedLocation, int displayFilter) {
         this.database.assertNotMainThread();
-        FrameworkStatement statement = this.filterUpdateStatement.acquire();
+        SqlStatement statement = this.filterUpdateStatement.acquire();
         statement.bindLong(1, displayFilter);
         statement.bindString(remotePodcastFeedLocation, 2);
         try {

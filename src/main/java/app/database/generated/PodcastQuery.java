@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import collections.LookupMap;
+import collection.HashArrayMap;
 
-import converters.DateConverter;
+import app.database.converters.DateConverter;
 
-import cursors.CursorColumns;
+import app.work.query.CursorColumns;
 
 import entities.Podcast;
 
-import persistence.LocalDatabase;
-import persistence.SqlQuery;
+import app.persistence.Database;
+import app.persistence.SqlQuery;
 
-import querying.DatabaseUtil;
+import app.database.util.DatabaseUtil;
 
 import relations.EpisodeRecord;
 import relations.PodcastWithEpisodes;
@@ -65,7 +65,7 @@ public final class PodcastQuery implements Callable {
     PodcastEpisodeDao self = roomParentDao;
     Cursor cursor;
     String key;
-    LocalDatabase db = self.database;
+    Database db = self.database;
     // A transaction keeps the podcast rows and the related episodes they load consistent with each
     // other.
     db.beginTransaction();
@@ -82,7 +82,7 @@ public final class PodcastQuery implements Callable {
         int v7 = CursorColumns.requireIndex(cursor, "auto_download_episodes");
         int v8 = CursorColumns.requireIndex(cursor, "episode_list_display_filter");
         // collect the feed locations first, so the related episodes can be loaded in one go
-        LookupMap _collectionIndexedToEpisodeRecord = new LookupMap(0);
+        HashArrayMap _collectionIndexedToEpisodeRecord = new HashArrayMap(0);
         while (cursor.moveToNext()) {
           key = cursor.getString(v0);
           _collectionIndexedToEpisodeRecord.put(key, null);

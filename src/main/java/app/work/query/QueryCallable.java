@@ -8,12 +8,12 @@ import java.util.concurrent.Callable;
 
 import app.database.generated.CollectionDao;
 import app.database.generated.SessionRegistry;
-import converters.DateConverter;
-import db.DatabaseUtil;
-import model.Episode;
+import app.database.converters.DateConverter;
+import app.database.util.DatabaseUtil;
+import app.database.entities.Episode;
 import model.PodcastDescription;
 import org.y20k.escapepod.database.CollectionDatabase_Impl;
-import sql.SqlQuery;
+import app.persistence.SqlQuery;
 
 /**
  * Runs one of three prepared queries, chosen by kind, and maps the rows to a result. The source

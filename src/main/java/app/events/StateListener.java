@@ -1,0 +1,5 @@
+package app.events;
+
+public interface StateListener {
+    void onTrackStateChanged(int trackType, boolean state);
+}

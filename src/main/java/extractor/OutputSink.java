@@ -1,0 +1,7 @@
+package extractor;
+
+/**
+ * Receives the tracks an extractor finds; handed to section readers at init.
+ */
+public interface OutputSink {
+}

@@ -1,0 +1,7 @@
+package jobs;
+
+/**
+ * The scope a suspend block is started in.
+ */
+public interface JobScope {
+}

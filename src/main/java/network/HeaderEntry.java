@@ -1,0 +1,12 @@
+package network;
+
+/** One HTTP header line. */
+public final class HeaderEntry {
+    public final String name;
+    public final String value;
+
+    public HeaderEntry(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}

@@ -1,0 +1,13 @@
+package network;
+
+/**
+ * A request that failed for good; the subclasses tell how.
+ */
+public class RequestError extends Exception {
+    public RequestError() {
+    }
+
+    public RequestError(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,5 @@
+package session;
+
+public interface SessionListener {
+    void onResult(Object result);
+}

@@ -263,6 +263,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                             case "constraint":
                             case "constraintoverride":
                             case "guideline":
+                            case "barrier":
                                 // A finished entry is keyed by its view id; a later entry with the
                                 // same id replaces the earlier one.
                                 constraintSet.constraints.put(constraint.viewId, constraint);

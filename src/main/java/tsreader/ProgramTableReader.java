@@ -10,9 +10,8 @@ import ts.SectionPayloadReader;
 import ts.TrackIdSource;
 
 /**
- * The reader of one program map table, registered under its PID by the PAT reader. The program's
- * streams are not read here; a program map section (table id 2) only marks the table as read: its
- * reader leaves the host and remainingTables drops by one.
+ * The reader of one program map table, registered under its PID by the PAT reader. Nothing in the
+ * app hands it sections yet, so it keeps only its host and PID.
  */
 public final class ProgramTableReader implements SectionPayloadReader {
     public final FilterHost host;
@@ -29,9 +28,5 @@ public final class ProgramTableReader implements SectionPayloadReader {
 
     @Override
     public void parsePatSection(ByteReader data) {
-        if (data.readUnsignedByte() == 2) {
-            host.readers.remove(pid);
-            host.remainingTables--;
-        }
     }
 }

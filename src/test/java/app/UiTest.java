@@ -143,15 +143,16 @@ public class UiTest {
                 + "<PropertySet visibility='invisible'/><Transform scaleX='2'/><Layout layout_height='5dp'/>"
                 + "<Motion pathMotionArc='flip'/><CustomAttribute attributeName='size' customFloatValue='12'/>"
                 + "<CustomMethod methodName='run'/></Constraint>"
-                + "<ConstraintOverride id='@+id/details' alpha='0'/><Guideline id='x5'/></ConstraintSet>"));
+                + "<ConstraintOverride id='@+id/details' alpha='0'/><Guideline id='x5'/><Barrier id='x6'/></ConstraintSet>"));
         var entries = sets.get(R.id.tag).constraints;
-        assertEquals(3, entries.size());
+        assertEquals(4, entries.size());
         var entry = entries.get(R.id.message);
         assertEquals("{layout_width=10dp, layout_height=5dp}{alpha=0.5, visibility=invisible}{rotation=90, scaleX=2}"
                 + "{pathMotionArc=flip}{size=12, run=null}", "" + entry.layout.values + entry.propertySet.values
                 + entry.transform.values + entry.motion.values + entry.customAttributes);
         assertTrue(entries.get(R.id.details).override);
         assertTrue(entries.get(5).layout.isGuideline);
+        assertEquals(1, entries.get(6).layout.helperType);
 
         assertEquals("XML parser error must be within a Constraint 2", fail(RuntimeException.class, () -> new CodecHolder(
                 null, sets).loadConstraintSetXml(activity, parser("<ConstraintSet id='x7'>\n<PropertySet/></ConstraintSet>"))));

@@ -3,7 +3,6 @@ package codec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -183,12 +182,7 @@ public class CodecTest {
         assertEquals(1, host.remainingTables);
         assertEquals(2, host.readers.size());
         assertSame(known, host.readers.get(0x101));
-        ProgramTableReader table = (ProgramTableReader) host.readers.get(0x100).payloadReader;
-        assertEquals(0x100, table.pid);
-        // Reading that program's map table leaves no table to wait for
-        table.parsePatSection(section(2, 0xB0));
-        assertEquals(0, host.remainingTables);
-        assertNull(host.readers.get(0x100));
+        assertEquals(0x100, ((ProgramTableReader) host.readers.get(0x100).payloadReader).pid);
     }
 
     @Test

@@ -12,7 +12,7 @@ public interface SectionPayloadReader {
     void init(TimestampShifter timestampShifter, OutputSink outputSink, TrackIdSource trackIdSource);
 
     /**
-     * Reads one whole section, from its table_id byte on.
+     * Reads one whole section, from its table_id byte on, without its CRC_32.
      */
     void parsePatSection(ByteReader data);
 }

@@ -6,8 +6,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Kotlin's null checks, as compiled Kotlin code calls them.
  */
 public final class NullChecks {
+    /**
+     * Throws Kotlin's message for a null parameter, naming the method that called this one.
+     */
     public static void checkNotNull(Object value, String name) {
-        Intrinsics.checkNotNullParameter(value, name);
+        if (value == null) {
+            StackTraceElement caller = Thread.currentThread().getStackTrace()[2];
+            throw new NullPointerException("Parameter specified as non-null is null: method "
+                    + caller.getClassName() + "." + caller.getMethodName() + ", parameter " + name);
+        }
     }
 
     public static void checkValue(Object value, String expression) {

@@ -18,10 +18,11 @@ import codec.CodecHolder;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.concurrent.locks.LockSupport;
-import jobs.CancellableJob;
 import kotlin.ResultKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import model.Storage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,7 +109,7 @@ public class WorkTest {
     public void workTagNamesTheNullArgument() {
         WorkTag tag = new WorkTag("sync", "spec");
         assertEquals("sync" + "spec", tag.tag + tag.workSpecId);
-        assertTrue(assertThrows(NullPointerException.class, () -> new WorkTag(null, "spec")).getMessage().endsWith("parameter tag"));
+        assertTrue(assertThrows(NullPointerException.class, () -> new WorkTag(null, "spec")).getMessage().endsWith("method app.work.query.WorkTag.<init>, parameter tag"));
         assertTrue(assertThrows(NullPointerException.class, () -> new WorkTag("sync", null)).getMessage().endsWith("parameter workSpecId"));
     }
 
@@ -141,9 +142,9 @@ public class WorkTest {
         assertEquals(false, holds.invoke(6L));
         assertThrows(NullPointerException.class, () -> holds.invoke(null));
 
-        List<Object> causes = new ArrayList<>();
-        new DispatchRunnable(2, (CancellableJob) causes::add).run();
-        assertEquals(Collections.singletonList(null), causes);
+        Job job = JobKt.Job(null);
+        new DispatchRunnable(2, job).run();
+        assertTrue(job.isCancelled());
         new DispatchRunnable(2, null).run();
     }
 }

@@ -30,7 +30,7 @@ import app.worker.coroutines.BufferLoader;
 import support.DatabaseUtil;
 import settings.PlayerSettings;
 
-import jobs.CancellableJob;
+import kotlinx.coroutines.Job;
 
 import org.y20k.escapepod.MainActivity;
 import org.y20k.escapepod.PlayerFragment;
@@ -177,7 +177,7 @@ public final class DispatchRunnable implements Runnable
             }
 
             case 2:
-                final CancellableJob job = (CancellableJob) target;
+                final Job job = (Job) target;
                 // A null target is tolerated here, and cancel is given no cause.
                 if( job != null ) job.cancel( null );
                 return;

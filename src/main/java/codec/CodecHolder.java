@@ -286,17 +286,24 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
     /**
      * Fills the Podcast in delegate from an RSS document; the parser must sit on the <rss> start
      * tag. Each loop ends at the end tag of its own element, and unhandled elements are skipped
-     * with their whole subtree, so depth stays in step.
+     * with their whole subtree, so depth stays in step. A document that ends before an element's
+     * end tag throws XmlPullParserException.
      */
     public void parseRss(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, "rss");
         while (parser.next() != XmlPullParser.END_TAG) {
+            if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
+                throw new XmlPullParserException("Unexpected end of document");
+            }
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
             }
             if ("channel".equals(parser.getName())) {
                 parser.require(XmlPullParser.START_TAG, null, "channel");
                 while (parser.next() != XmlPullParser.END_TAG) {
+                    if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
+                        throw new XmlPullParserException("Unexpected end of document");
+                    }
                     if (parser.getEventType() != XmlPullParser.START_TAG) {
                         continue;
                     }
@@ -348,6 +355,9 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                                 episode.audioUrl = new String();
                                 episode.episodeRemotePodcastFeedLocation = feedLocation;
                                 while (parser.next() != XmlPullParser.END_TAG) {
+                                    if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
+                                        throw new XmlPullParserException("Unexpected end of document");
+                                    }
                                     if (parser.getEventType() != XmlPullParser.START_TAG) {
                                         continue;
                                     }
@@ -454,7 +464,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                                                 String enclosureTag = parser.getName();
                                                 String type = parser.getAttributeValue(null, "type");
                                                 if ("enclosure".equals(enclosureTag)) {
-                                                    String url = parser.getAttributeValue(null, "url");
+                                                    String url = Objects.toString(parser.getAttributeValue(null, "url"), "");
                                                     String extension = url.substring(TextUtil.lastIndexOf(6, url, ".") + 1);
                                                     // Accept the enclosure by its MIME type or by its file extension
                                                     if (CollectionUtil.contains(FeedConstants.supportedTypes, type)
@@ -487,6 +497,9 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                                     int depth = 1;
                                     while (depth != 0) {
                                         int next = parser.next();
+                                        if (next == XmlPullParser.END_DOCUMENT) {
+                                            throw new XmlPullParserException("Unexpected end of document");
+                                        }
                                         if (next == XmlPullParser.START_TAG) {
                                             depth++;
                                         } else if (next == XmlPullParser.END_TAG) {
@@ -537,6 +550,9 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                                     parser.nextTag();
                                 } else {
                                     while (parser.next() != XmlPullParser.END_TAG) {
+                                        if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
+                                            throw new XmlPullParserException("Unexpected end of document");
+                                        }
                                         if (parser.getEventType() != XmlPullParser.START_TAG) {
                                             continue;
                                         }
@@ -557,6 +573,9 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                                         int depth = 1;
                                         while (depth != 0) {
                                             int next = parser.next();
+                                            if (next == XmlPullParser.END_DOCUMENT) {
+                                                throw new XmlPullParserException("Unexpected end of document");
+                                            }
                                             if (next == XmlPullParser.START_TAG) {
                                                 depth++;
                                             } else if (next == XmlPullParser.END_TAG) {
@@ -622,6 +641,9 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                     int depth = 1;
                     while (depth != 0) {
                         int next = parser.next();
+                        if (next == XmlPullParser.END_DOCUMENT) {
+                            throw new XmlPullParserException("Unexpected end of document");
+                        }
                         if (next == XmlPullParser.START_TAG) {
                             depth++;
                         } else if (next == XmlPullParser.END_TAG) {
@@ -638,6 +660,9 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
             int depth = 1;
             while (depth != 0) {
                 int next = parser.next();
+                if (next == XmlPullParser.END_DOCUMENT) {
+                    throw new XmlPullParserException("Unexpected end of document");
+                }
                 if (next == XmlPullParser.START_TAG) {
                     depth++;
                 } else if (next == XmlPullParser.END_TAG) {

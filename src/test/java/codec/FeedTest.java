@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Xml;
 
+import com.google.common.base.Throwables;
 import com.sun.net.httpserver.HttpServer;
 
 import httpstack.HttpStackClient;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import request.HttpRequest;
 
@@ -35,6 +37,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -62,12 +67,7 @@ public class FeedTest {
                 + item("Video", "video/mp4", "https://s.test/5.mkv", "Wed, 02 Oct 2002 13:00:00 GMT")
                 + item("Undated", "audio/mpeg", "https://s.test/6", "someday")
                 + "</channel></rss>";
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-        parser.setInput(new StringReader(rss));
-        parser.nextTag();
-        CodecHolder holder = new CodecHolder(0);
-        holder.parseRss(parser);
+        CodecHolder holder = parse(rss);
 
         Podcast podcast = (Podcast) holder.delegate;
         assertEquals("Show", podcast.title);
@@ -84,6 +84,30 @@ public class FeedTest {
         assertEquals(new Date(1033624800000L), two.publicationDate);
         assertEquals("Old", podcast.episodes.get(2).title);
         assertEquals(two.publicationDate, podcast.latestEpisodeDate);
+    }
+
+    @Test
+    public void cutFeedsFailAndAnEnclosureWithoutUrlDropsOnlyItsItem() throws Exception {
+        String head = "<rss><channel><title>Show</title>";
+        for (String cut : new String[] {"<rss>", "<rss><a>", head, head + "<item><title>x</title>", head + "<item><a>", head + "<image><a>", head + "<a><b>"}) {
+            // On its own thread, so a parse that never ends fails here instead of hanging the run.
+            ExecutionException failure = assertThrows(ExecutionException.class, () -> ForkJoinPool.commonPool().submit(() -> parse(cut)).get(10, TimeUnit.SECONDS));
+            assertTrue(cut, Throwables.getRootCause(failure) instanceof XmlPullParserException);
+        }
+        String noUrl = "<item><title>A</title><enclosure type=\"audio/mpeg\"/><pubDate>Wed, 02 Oct 2002 13:00:00 GMT</pubDate></item>";
+        Podcast podcast = (Podcast) parse(head + noUrl + item("B", "audio/mpeg", "https://s.test/b", "Wed, 02 Oct 2002 13:00:00 GMT") + "</channel></rss>").delegate;
+        assertEquals(1, podcast.episodes.size());
+        assertEquals("B", podcast.episodes.get(0).title);
+    }
+
+    private static CodecHolder parse(String rss) throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+        parser.setInput(new StringReader(rss));
+        parser.nextTag();
+        CodecHolder holder = new CodecHolder(0);
+        holder.parseRss(parser);
+        return holder;
     }
 
     @Test

@@ -204,7 +204,7 @@ public final class CollectionDao {
     }
 
     /**
-     * The adapters receive this as their source and cast it back to CollectionDao in bind.
+     * The adapters receive this as their source.
      * resetEpisodePlayback relies on statementsToPutCache being CollectionStatements kind 0.
      */
     public CollectionDao(CollectionDatabase_Impl database) {

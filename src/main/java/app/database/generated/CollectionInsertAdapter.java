@@ -10,7 +10,7 @@ import org.y20k.escapepod.database.CollectionDatabase_Impl;
 
 /**
  * One adapter class serves two tables: kind 0 inserts into episodes from an Episode, any other
- * kind inserts into podcasts from an ErrorReport. The kind picks both the SQL and how bind reads
+ * kind inserts into podcasts from a Podcast. The kind picks both the SQL and how bind reads
  * its value, so the two must stay in step.
  */
 public final class CollectionInsertAdapter extends EntityAdapter {
@@ -47,24 +47,23 @@ public final class CollectionInsertAdapter extends EntityAdapter {
                 statement.bindString(episode.audio, 4);
                 statement.bindString(episode.cover, 5);
                 statement.bindString(episode.small_cover, 6);
-                Object converters = ((CollectionDao) this.source).converters;
                 // A null date is stored as SQL NULL, not as a number.
-                Long timestamp = DateConverter.toTimestamp(episode.publication_date);
-                if (timestamp == null) {
+                Long publicationTime = DateConverter.toTimestamp(episode.publication_date);
+                if (publicationTime == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindLong(7, timestamp.longValue());
+                    statement.bindLong(7, publicationTime.longValue());
                 }
                 // Booleans are stored as 1 or 0.
                 statement.bindLong(8, episode.is_playing ? 1L : 0L);
                 statement.bindLong(9, episode.playback_position);
                 statement.bindLong(10, episode.duration);
                 statement.bindString(episode.content_type, 11);
-                Long timestamp2 = DateConverter.toTimestamp(episode.last_listened);
-                if (timestamp2 == null) {
+                Long lastListenedTime = DateConverter.toTimestamp(episode.last_listened);
+                if (lastListenedTime == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindLong(12, timestamp2.longValue());
+                    statement.bindLong(12, lastListenedTime.longValue());
                 }
                 statement.bindLong(13, episode.manually_deleted ? 1L : 0L);
                 statement.bindLong(14, episode.manually_downloaded ? 1L : 0L);
@@ -77,22 +76,21 @@ public final class CollectionInsertAdapter extends EntityAdapter {
             default:
                 // Positions 8 and 9 are auto_download_episodes and episode_list_display_filter, so
                 // auto_download and max_episodes_sort are written to those columns.
-                Podcast errorReport = (Podcast) value;
-                statement.bindString(errorReport.remote_podcast_feed_location, 1);
-                statement.bindString(errorReport.name, 2);
-                statement.bindString(errorReport.website, 3);
-                statement.bindString(errorReport.cover, 4);
-                statement.bindString(errorReport.small_cover, 5);
-                DateConverter dateConverter = ((PodcastEpisodeDao) this.source).dateConverter;
-                Long timestamp3 = DateConverter.toTimestamp(errorReport.latest_episode_date);
-                if (timestamp3 == null) {
+                Podcast podcast = (Podcast) value;
+                statement.bindString(podcast.remote_podcast_feed_location, 1);
+                statement.bindString(podcast.name, 2);
+                statement.bindString(podcast.website, 3);
+                statement.bindString(podcast.cover, 4);
+                statement.bindString(podcast.small_cover, 5);
+                Long latestEpisodeTime = DateConverter.toTimestamp(podcast.latest_episode_date);
+                if (latestEpisodeTime == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindLong(6, timestamp3.longValue());
+                    statement.bindLong(6, latestEpisodeTime.longValue());
                 }
-                statement.bindString(errorReport.remote_image_file_location, 7);
-                statement.bindLong(8, errorReport.auto_download ? 1L : 0L);
-                statement.bindLong(9, errorReport.max_episodes_sort);
+                statement.bindString(podcast.remote_image_file_location, 7);
+                statement.bindLong(8, podcast.auto_download ? 1L : 0L);
+                statement.bindLong(9, podcast.max_episodes_sort);
                 return;
         }
     }

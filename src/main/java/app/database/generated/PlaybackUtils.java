@@ -153,7 +153,7 @@ public abstract class PlaybackUtils {
     database.beginTransaction();
     long rowId;
     try {
-      rowId = dao.episodeInsertAdapter.insertAndReturnId(podcast);
+      rowId = dao.podcastInsertAdapter.insertAndReturnId(podcast);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -163,7 +163,7 @@ public abstract class PlaybackUtils {
       database.assertNotMainThread();
       database.beginTransaction();
       try {
-        dao.episodeUpdateAdapter.handle(podcast);
+        dao.podcastUpdateAdapter.handle(podcast);
         database.setTransactionSuccessful();
       } finally {
         database.endTransaction();

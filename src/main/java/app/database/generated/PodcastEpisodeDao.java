@@ -38,20 +38,20 @@ import sql.PlaceholderUtil;
 public final class PodcastEpisodeDao {
     public final DateConverter dateConverter = new DateConverter();
     public final CollectionDatabase_Impl database;
-    public final CollectionUpdateAdapter episodeUpdateAdapter;
-    public final CollectionInsertAdapter episodeInsertAdapter;
-    public final CollectionStatements episodeUpdateStatement;
+    public final CollectionUpdateAdapter podcastUpdateAdapter;
+    public final CollectionInsertAdapter podcastInsertAdapter;
+    public final CollectionStatements coverResetStatement;
     public final CollectionStatements filterUpdateStatement;
     public final EntityDeleteAdapter podcastDeleteAdapter;
-    public final CollectionStatements podcastUpdateStatement;
+    public final CollectionStatements coverUpdateStatement;
 
     public PodcastEpisodeDao(final CollectionDatabase_Impl database) {
         this.database = database;
-        this.episodeInsertAdapter = new CollectionInsertAdapter(this, database, 1);
+        this.podcastInsertAdapter = new CollectionInsertAdapter(this, database, 1);
         this.podcastDeleteAdapter = new EntityDeleteAdapter(database, 4);
-        this.episodeUpdateAdapter = new CollectionUpdateAdapter(this, database, 1);
-        this.podcastUpdateStatement = new CollectionStatements(database, 2);
-        this.episodeUpdateStatement = new CollectionStatements(database, 3);
+        this.podcastUpdateAdapter = new CollectionUpdateAdapter(this, database, 1);
+        this.coverUpdateStatement = new CollectionStatements(database, 2);
+        this.coverResetStatement = new CollectionStatements(database, 3);
         this.filterUpdateStatement = new CollectionStatements(database, 4);
     }
 

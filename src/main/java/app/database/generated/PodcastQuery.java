@@ -25,12 +25,12 @@ import relations.PodcastWithEpisodes;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PodcastQuery implements Callable {
   public final int kind;
-  public final PodcastEpisodeDao roomParentDao;
+  public final PodcastEpisodeDao dao;
   public final SqlQuery query;
 
-  public PodcastQuery(PodcastEpisodeDao roomParentDao, SqlQuery query, int kind) {
+  public PodcastQuery(PodcastEpisodeDao dao, SqlQuery query, int kind) {
     this.kind = kind;
-    this.roomParentDao = roomParentDao;
+    this.dao = dao;
     this.query = query;
   }
 
@@ -38,90 +38,79 @@ public final class PodcastQuery implements Callable {
   public final Object call() {
     switch (kind) {
     case 0:
-      return callTransactional_0();
+      return loadPodcastsWithLatestEpisodes();
     case 1:
-      return callTransactional_1();
+      return readInteger();
     default:
-      return callTransactional_2();
+      return readPodcast();
     }
   }
 
   @Override
   public final void finalize() {
-    switch (kind) {
-    case 0:
-      _finalize_0();
-      return;
-    case 1:
-      _finalize_1();
-      return;
-    default:
-      _finalize_2();
-      return;
-    }
+    query.release();
   }
 
-  private ArrayList<PodcastWithEpisodes> callTransactional_0() {
-    PodcastEpisodeDao self = roomParentDao;
+  private ArrayList<PodcastWithEpisodes> loadPodcastsWithLatestEpisodes() {
     Cursor cursor;
     String key;
-    Database db = self.database;
+    Database db = dao.database;
     // A transaction keeps the podcast rows and the related episodes they load consistent with each
     // other.
     db.beginTransaction();
     try {
       cursor = DatabaseUtil.query(db, query, true);
       try {
-        int v0 = CursorColumns.requireIndex(cursor, "remote_podcast_feed_location");
-        int v1 = CursorColumns.requireIndex(cursor, "name");
-        int v2 = CursorColumns.requireIndex(cursor, "website");
-        int v3 = CursorColumns.requireIndex(cursor, "cover");
-        int v4 = CursorColumns.requireIndex(cursor, "small_cover");
-        int v5 = CursorColumns.requireIndex(cursor, "latest_episode_date");
-        int v6 = CursorColumns.requireIndex(cursor, "remote_image_file_location");
-        int v7 = CursorColumns.requireIndex(cursor, "auto_download_episodes");
-        int v8 = CursorColumns.requireIndex(cursor, "episode_list_display_filter");
+        int feedLocationIndex = CursorColumns.requireIndex(cursor, "remote_podcast_feed_location");
+        int nameIndex = CursorColumns.requireIndex(cursor, "name");
+        int websiteIndex = CursorColumns.requireIndex(cursor, "website");
+        int coverIndex = CursorColumns.requireIndex(cursor, "cover");
+        int smallCoverIndex = CursorColumns.requireIndex(cursor, "small_cover");
+        int latestEpisodeDateIndex = CursorColumns.requireIndex(cursor, "latest_episode_date");
+        int imageLocationIndex = CursorColumns.requireIndex(cursor, "remote_image_file_location");
+        int autoDownloadIndex = CursorColumns.requireIndex(cursor, "auto_download_episodes");
+        int displayFilterIndex = CursorColumns.requireIndex(cursor, "episode_list_display_filter");
         // collect the feed locations first, so the related episodes can be loaded in one go
-        HashArrayMap _collectionIndexedToEpisodeRecord = new HashArrayMap(0);
+        HashArrayMap latestEpisodeByFeed = new HashArrayMap(0);
         while (cursor.moveToNext()) {
-          key = cursor.getString(v0);
-          _collectionIndexedToEpisodeRecord.put(key, null);
+          key = cursor.getString(feedLocationIndex);
+          latestEpisodeByFeed.put(key, null);
         }
         // Rewinds to before the first row, so the next moveToNext starts again at row 0.
         cursor.moveToPosition(-1);
-        self.loadLatestEpisodesByFeed(_collectionIndexedToEpisodeRecord);
-        ArrayList<PodcastWithEpisodes> anon = new ArrayList<>(cursor.getCount());
+        dao.loadLatestEpisodesByFeed(latestEpisodeByFeed);
+        ArrayList<PodcastWithEpisodes> podcasts = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
-          String feedLocation = cursor.getString(v0);
-          String name = cursor.getString(v1);
-          String website = cursor.getString(v2);
-          String cover = cursor.getString(v3);
-          String smallCover = cursor.getString(v4);
-          Long _tmp;
-          if (cursor.isNull(v5)) {
-            _tmp = null;
+          String feedLocation = cursor.getString(feedLocationIndex);
+          String name = cursor.getString(nameIndex);
+          String website = cursor.getString(websiteIndex);
+          String cover = cursor.getString(coverIndex);
+          String smallCover = cursor.getString(smallCoverIndex);
+          Long latestEpisodeTime;
+          if (cursor.isNull(latestEpisodeDateIndex)) {
+            latestEpisodeTime = null;
           } else {
-            _tmp = cursor.getLong(v5);
+            latestEpisodeTime = cursor.getLong(latestEpisodeDateIndex);
           }
-          Date _converted = DateConverter.toDate(_tmp);
+          Date latestEpisodeDate = DateConverter.toDate(latestEpisodeTime);
           // A row whose date is null fails the whole query.
-          if (_converted == null) {
+          if (latestEpisodeDate == null) {
             throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
           }
-          String remoteImageFileLocation = cursor.getString(v6);
+          String remoteImageFileLocation = cursor.getString(imageLocationIndex);
           // Stored as an integer; any non-zero value is true.
-          boolean autoDownloadEpisodes = cursor.getInt(v7) != 0;
-          int episodeListDisplayFilter = cursor.getInt(v8);
-          Podcast primaryItem = new Podcast(feedLocation, name, website, cover, smallCover, _converted, remoteImageFileLocation, autoDownloadEpisodes, episodeListDisplayFilter);
-          EpisodeRecord relationItem;
-          key = cursor.getString(v0);
-          relationItem = (EpisodeRecord) _collectionIndexedToEpisodeRecord.get(key);
-          anon.add(new PodcastWithEpisodes(primaryItem, relationItem));
+          boolean autoDownloadEpisodes = cursor.getInt(autoDownloadIndex) != 0;
+          int episodeListDisplayFilter = cursor.getInt(displayFilterIndex);
+          Podcast podcast = new Podcast(feedLocation, name, website, cover, smallCover, latestEpisodeDate, remoteImageFileLocation, autoDownloadEpisodes, episodeListDisplayFilter);
+          EpisodeRecord latestEpisode;
+          key = cursor.getString(feedLocationIndex);
+          latestEpisode = (EpisodeRecord) latestEpisodeByFeed.get(key);
+          podcasts.add(new PodcastWithEpisodes(podcast, latestEpisode));
         }
         // Marked successful only after every row is built; an exception ends the transaction
         // unmarked.
         db.setTransactionSuccessful();
-        return anon;
+        return podcasts;
       } finally {
         cursor.close();
       }
@@ -130,75 +119,60 @@ public final class PodcastQuery implements Callable {
     }
   }
 
-  private Integer callTransactional_1() {
-    PodcastEpisodeDao self = roomParentDao;
-    Cursor cursor = DatabaseUtil.query(self.database, query, false);
+  private Integer readInteger() {
+    Cursor cursor = DatabaseUtil.query(dao.database, query, false);
     try {
-      Integer _result = null;
+      Integer result = null;
       // Returns null for no row and for a NULL first column.
       if (cursor.moveToFirst()) {
-        boolean _empty = cursor.isNull(0);
-        if (!_empty) {
-          _result = Integer.valueOf(cursor.getInt(0));
+        if (!cursor.isNull(0)) {
+          result = Integer.valueOf(cursor.getInt(0));
         }
       }
-      return _result;
+      return result;
     } finally {
       cursor.close();
     }
   }
 
-  private Podcast callTransactional_2() {
-    PodcastEpisodeDao self = roomParentDao;
-    Cursor cursor = DatabaseUtil.query(self.database, query, false);
+  private Podcast readPodcast() {
+    Cursor cursor = DatabaseUtil.query(dao.database, query, false);
     try {
-      int v0 = CursorColumns.requireIndex(cursor, "remote_podcast_feed_location");
-      int v1 = CursorColumns.requireIndex(cursor, "name");
-      int v2 = CursorColumns.requireIndex(cursor, "website");
-      int v3 = CursorColumns.requireIndex(cursor, "cover");
-      int v4 = CursorColumns.requireIndex(cursor, "small_cover");
-      int v5 = CursorColumns.requireIndex(cursor, "latest_episode_date");
-      int v6 = CursorColumns.requireIndex(cursor, "remote_image_file_location");
-      int v7 = CursorColumns.requireIndex(cursor, "auto_download_episodes");
-      int v8 = CursorColumns.requireIndex(cursor, "episode_list_display_filter");
-      Podcast _result = null;
+      int feedLocationIndex = CursorColumns.requireIndex(cursor, "remote_podcast_feed_location");
+      int nameIndex = CursorColumns.requireIndex(cursor, "name");
+      int websiteIndex = CursorColumns.requireIndex(cursor, "website");
+      int coverIndex = CursorColumns.requireIndex(cursor, "cover");
+      int smallCoverIndex = CursorColumns.requireIndex(cursor, "small_cover");
+      int latestEpisodeDateIndex = CursorColumns.requireIndex(cursor, "latest_episode_date");
+      int imageLocationIndex = CursorColumns.requireIndex(cursor, "remote_image_file_location");
+      int autoDownloadIndex = CursorColumns.requireIndex(cursor, "auto_download_episodes");
+      int displayFilterIndex = CursorColumns.requireIndex(cursor, "episode_list_display_filter");
+      Podcast result = null;
       // Only the first row is read; with no rows the result is null.
       if (cursor.moveToFirst()) {
-        String feedLocation = cursor.getString(v0);
-        String name = cursor.getString(v1);
-        String website = cursor.getString(v2);
-        String cover = cursor.getString(v3);
-        String smallCover = cursor.getString(v4);
-        Long _tmp;
-        if (cursor.isNull(v5)) {
-          _tmp = null;
+        String feedLocation = cursor.getString(feedLocationIndex);
+        String name = cursor.getString(nameIndex);
+        String website = cursor.getString(websiteIndex);
+        String cover = cursor.getString(coverIndex);
+        String smallCover = cursor.getString(smallCoverIndex);
+        Long latestEpisodeTime;
+        if (cursor.isNull(latestEpisodeDateIndex)) {
+          latestEpisodeTime = null;
         } else {
-          _tmp = cursor.getLong(v5);
+          latestEpisodeTime = cursor.getLong(latestEpisodeDateIndex);
         }
-        Date _converted = DateConverter.toDate(_tmp);
-        if (_converted == null) {
+        Date latestEpisodeDate = DateConverter.toDate(latestEpisodeTime);
+        if (latestEpisodeDate == null) {
           throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
         }
-        String remoteImageFileLocation = cursor.getString(v6);
-        boolean autoDownloadEpisodes = cursor.getInt(v7) != 0;
-        int episodeListDisplayFilter = cursor.getInt(v8);
-        _result = new Podcast(feedLocation, name, website, cover, smallCover, _converted, remoteImageFileLocation, autoDownloadEpisodes, episodeListDisplayFilter);
+        String remoteImageFileLocation = cursor.getString(imageLocationIndex);
+        boolean autoDownloadEpisodes = cursor.getInt(autoDownloadIndex) != 0;
+        int episodeListDisplayFilter = cursor.getInt(displayFilterIndex);
+        result = new Podcast(feedLocation, name, website, cover, smallCover, latestEpisodeDate, remoteImageFileLocation, autoDownloadEpisodes, episodeListDisplayFilter);
       }
-      return _result;
+      return result;
     } finally {
       cursor.close();
     }
-  }
-
-  private void _finalize_0() {
-    query.release();
-  }
-
-  private void _finalize_1() {
-    query.release();
-  }
-
-  private void _finalize_2() {
-    query.release();
   }
 }

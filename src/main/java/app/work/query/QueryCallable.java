@@ -31,9 +31,9 @@ public final class QueryCallable implements Callable {
 
     public final SqlQuery query;
 
-    public QueryCallable(Object obj, SqlQuery query, int kind) {
+    public QueryCallable(Object source, SqlQuery query, int kind) {
         this.kind = kind;
-        this.source = obj;
+        this.source = source;
         this.query = query;
     }
 
@@ -44,7 +44,6 @@ public final class QueryCallable implements Callable {
     @Override
     public final Object call() {
         Object description;
-        boolean value;
         Object result;
         switch (this.kind) {
             case 0:
@@ -52,14 +51,9 @@ public final class QueryCallable implements Callable {
                 try {
                     // With no row the answer is false, never null.
                     if (cursor.moveToFirst()) {
-                        value = false;
                         // Only the first column of the first row counts, and any nonzero integer
                         // means true.
-                        int rawValue = cursor.getInt(0);
-                        if (rawValue != 0) {
-                            value = true;
-                        }
-                        result = Boolean.valueOf(value);
+                        result = Boolean.valueOf(cursor.getInt(0) != 0);
                     } else {
                         result = Boolean.FALSE;
                     }
@@ -97,7 +91,6 @@ public final class QueryCallable implements Callable {
                     // A fresh cursor sits before the first row, so moveToNext visits every row,
                     // starting with the first.
                     while (episodeCursor.moveToNext()) {
-                        boolean playing = false;
                         String mediaId = episodeCursor.getString(mediaIdIndex);
                         String guid = episodeCursor.getString(guidIndex);
                         String title = episodeCursor.getString(titleIndex);
@@ -108,30 +101,22 @@ public final class QueryCallable implements Callable {
                         // number by getLong.
                         Long publicationTime = episodeCursor.isNull(publicationDateIndex) ? null : Long.valueOf(episodeCursor.getLong(publicationDateIndex));
                         Date publicationDate = DateConverter.fromTimestamp(publicationTime);
-                        boolean publicationDateMissing = publicationDate == null;
                         // A missing publication date aborts the whole query, and no partial list
                         // is returned.
-                        if (publicationDateMissing) {
-                            StringBuilder errorMessage = new StringBuilder("Expected NON-NULL 'java.util.Date', but it was NULL.");
-                            throw new IllegalStateException(errorMessage.toString());
+                        if (publicationDate == null) {
+                            throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
                         } else {
-                            if (episodeCursor.getInt(isPlayingIndex) != 0) {
-                                playing = true;
-                            }
-                            boolean isPlaying = playing;
+                            boolean isPlaying = episodeCursor.getInt(isPlayingIndex) != 0;
                             long playbackPosition = episodeCursor.getLong(playbackPositionIndex);
                             long duration = episodeCursor.getLong(durationIndex);
                             String contentType = episodeCursor.getString(contentTypeIndex);
                             // last_listened gets the same null check as the publication date.
                             Long listenedTime = episodeCursor.isNull(lastListenedIndex) ? null : Long.valueOf(episodeCursor.getLong(lastListenedIndex));
-                            Date listenedDate = DateConverter.fromTimestamp(listenedTime);
-                            boolean lastListenedMissing = listenedDate == null;
-                            Date lastListened = listenedDate;
+                            Date lastListened = DateConverter.fromTimestamp(listenedTime);
                             // As with the publication date, every Episode must get a non-null
                             // last_listened.
-                            if (lastListenedMissing) {
-                                StringBuilder errorMessage = new StringBuilder("Expected NON-NULL 'java.util.Date', but it was NULL.");
-                                throw new IllegalStateException(errorMessage.toString());
+                            if (lastListened == null) {
+                                throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
                             } else {
                                 boolean manuallyDeleted = episodeCursor.getInt(manuallyDeletedIndex) != 0;
                                 boolean manuallyDownloaded = episodeCursor.getInt(manuallyDownloadedIndex) != 0;
@@ -173,20 +158,10 @@ public final class QueryCallable implements Callable {
 
     /**
      * The query is released only here, so call may run more than once until this object is
-     * finalized. Every kind releases it the same way.
+     * finalized.
      */
     @Override
     public final void finalize() {
-        switch (this.kind) {
-            case 0:
-                this.query.release();
-                return;
-            case 1:
-                this.query.release();
-                return;
-            default:
-                this.query.release();
-                return;
-        }
+        this.query.release();
     }
 }

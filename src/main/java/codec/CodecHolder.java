@@ -14,7 +14,6 @@ import android.graphics.Insets;
 
 import network.CacheEntry;
 import network.ClientRequestError;
-import network.HeaderEntry;
 import network.NetLog;
 import network.NoConnectionException;
 import network.RequestError;
@@ -90,7 +89,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
-import java.util.TreeMap;
 
 import loudness.LoudnessHelper;
 
@@ -677,7 +675,6 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
         // the last one.
         long requestStart = SystemClock.elapsedRealtime();
         while (true) {
-            Collections.emptyList();
             RawResponse response = null;
             byte[] responseContents = null;
             IOException e;
@@ -709,10 +706,9 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                 int statusCode = response.statusCode;
                 List unmodifiableList = Collections.unmodifiableList(response.headers);
                 if (statusCode == 304) {
-                    SystemClock.elapsedRealtime();
                     return DatabaseUtil.notModified(request, unmodifiableList);
                 }
-                InputStream inputStream = (InputStream) response.content;
+                InputStream inputStream = response.content;
                 if (inputStream != null) {
                     responseContents = DatabaseUtil.readFully(inputStream, response.contentLength, (RawResponse) this.delegate);
                 } else {
@@ -733,7 +729,6 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                 if (statusCode < 200 || statusCode > 299) {
                     throw new IOException();
                 }
-                SystemClock.elapsedRealtime();
                 return new ResponseData(responseContents, false, unmodifiableList);
             } catch (IOException ioException) {
                 e = ioException;
@@ -758,21 +753,6 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                 int statusCode = response.statusCode;
                 NetLog.error("Unexpected response code %d for %s", new Object[] {statusCode, url});
                 if (responseContents != null) {
-                    List unmodifiableList = Collections.unmodifiableList(response.headers);
-                    SystemClock.elapsedRealtime();
-                    if (unmodifiableList != null) {
-                        if (unmodifiableList.isEmpty()) {
-                            Collections.emptyMap();
-                        } else {
-                            TreeMap treeMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-                            for (HeaderEntry header : (List<HeaderEntry>) unmodifiableList) {
-                                treeMap.put(header.name, header.value);
-                            }
-                        }
-                    }
-                    if (unmodifiableList != null) {
-                        Collections.unmodifiableList(unmodifiableList);
-                    }
                     if (statusCode != 401 && statusCode != 403) {
                         if (statusCode >= 400 && statusCode <= 499) {
                             throw new ClientRequestError();
@@ -784,7 +764,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                     attempt = new RetryAttempt("network", new RetryableError(), 3);
                 }
             }
-            String reason = (String) attempt.reason;
+            String reason = attempt.reason;
             RetryStrategy retryStrategy = request.retryStrategy;
             // The timeout is read before retry(), so the marker shows the timeout of the attempt
             // that just failed.
@@ -792,7 +772,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
             try {
                 // retry() throws once the strategy gives up; that error is rethrown after the
                 // give-up marker. Otherwise the loop sends the request again.
-                retryStrategy.retry((RequestError) attempt.error);
+                retryStrategy.retry(attempt.error);
             } catch (RequestError error) {
                 request.addMarker(reason + "-timeout-giveup [timeout=" + timeout + "]");
                 throw error;
@@ -961,21 +941,21 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
      * Returns the buffer to the codec without rendering it.
      */
     @Override
-    public void releaseOutputBuffer2(int i) {
-        ((MediaCodec) this.owner).releaseOutputBuffer(i, false);
+    public void releaseOutputBuffer(int index) {
+        ((MediaCodec) this.owner).releaseOutputBuffer(index, false);
     }
 
     @Override
-    public final ByteBuffer getOutputBuffer2(int i) {
-        return ((MediaCodec) this.owner).getOutputBuffer(i);
+    public final ByteBuffer getOutputBuffer(int index) {
+        return ((MediaCodec) this.owner).getOutputBuffer(index);
     }
 
     /**
      * 7 prepares the map for getUnmodifiableMap and leaves delegate null. Every other value
      * prepares a Podcast for parseRss, with owner set to this class's simple name.
      */
-    public CodecHolder(int i) {
-        switch (i) {
+    public CodecHolder(int kind) {
+        switch (kind) {
             case 7:
                 this.owner = new HashMap<>();
                 return;
@@ -1001,64 +981,64 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
     }
 
     @Override
-    public void detachOutputSurface2() {
+    public void detachOutputSurface() {
         ((MediaCodec) this.owner).detachOutputSurface();
     }
 
     @Override
-    public final ByteBuffer getInputBuffer2(int i) {
-        return ((MediaCodec) this.owner).getInputBuffer(i);
+    public final ByteBuffer getInputBuffer(int index) {
+        return ((MediaCodec) this.owner).getInputBuffer(index);
     }
 
     /**
      * Data always starts at offset 0 of the input buffer.
      */
     @Override
-    public void queueInputBuffer2(int index, int size, long presentationTimeUs, int flags) {
+    public void queueInputBuffer(int index, int size, long presentationTimeUs, int flags) {
         ((MediaCodec) this.owner).queueInputBuffer(index, 0, size, presentationTimeUs, flags);
     }
 
     /**
-     * j is the render time in nanoseconds, as MediaCodec.releaseOutputBuffer(int, long) takes it.
+     * The render time is in nanoseconds, as MediaCodec.releaseOutputBuffer(int, long) takes it.
      */
     @Override
-    public void releaseOutputBufferAt(int i, long j) {
-        ((MediaCodec) this.owner).releaseOutputBuffer(i, j);
+    public void releaseOutputBuffer(int index, long renderTimeNs) {
+        ((MediaCodec) this.owner).releaseOutputBuffer(index, renderTimeNs);
     }
 
     @Override
-    public final MediaFormat getOutputFormat2() {
+    public final MediaFormat getOutputFormat() {
         return ((MediaCodec) this.owner).getOutputFormat();
     }
 
     /**
      * Stores the pair without checks; the methods called later decide which types they need.
      */
-    public CodecHolder(Object obj, Object obj2) {
-        this.owner = obj;
-        this.delegate = obj2;
+    public CodecHolder(Object owner, Object delegate) {
+        this.owner = owner;
+        this.delegate = delegate;
     }
 
     @Override
-    public void setVideoScalingMode2(int i) {
-        ((MediaCodec) this.owner).setVideoScalingMode(i);
+    public void setVideoScalingMode(int scalingMode) {
+        ((MediaCodec) this.owner).setVideoScalingMode(scalingMode);
     }
 
     /**
      * Timeout 0 never blocks; it returns INFO_TRY_AGAIN_LATER (-1) when no input buffer is free.
      */
     @Override
-    public int dequeueInputBuffer2() {
+    public int dequeueInputBuffer() {
         return ((MediaCodec) this.owner).dequeueInputBuffer(0);
     }
 
     @Override
-    public void setOutputSurface2(Surface surface) {
+    public void setOutputSurface(Surface surface) {
         ((MediaCodec) this.owner).setOutputSurface(surface);
     }
 
     @Override
-    public void setParameters2(Bundle bundle) {
+    public void setParameters(Bundle bundle) {
         ((MediaCodec) this.owner).setParameters(bundle);
     }
 
@@ -1074,14 +1054,14 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
     public final void releaseCodec() {
         MediaCodec mediaCodec = (MediaCodec) this.owner;
         LoudnessHelper loudnessHelper = (LoudnessHelper) this.delegate;
-        int i = Platform.sdkInt;
+        int sdkInt = Platform.sdkInt;
         // The codec is unregistered and released even when stopping fails
         try {
-            if (i >= 30 && i < 33) {
+            if (sdkInt >= 30 && sdkInt < 33) {
                 mediaCodec.stop();
             }
         } finally {
-            if (i >= 35 && loudnessHelper != null) {
+            if (sdkInt >= 35 && loudnessHelper != null) {
                 loudnessHelper.unregister(mediaCodec);
             }
             mediaCodec.release();
@@ -1093,20 +1073,20 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
      * INFO_OUTPUT_FORMAT_CHANGED (-2).
      */
     @Override
-    public int dequeueOutputBuffer2(MediaCodec.BufferInfo bufferInfo) {
-        int i;
+    public int dequeueOutputBuffer(MediaCodec.BufferInfo bufferInfo) {
+        int index;
         // Output buffer changes are not reported to callers
         do {
-            i = ((MediaCodec) this.owner).dequeueOutputBuffer(bufferInfo, 0);
-        } while (i == -3);
-        return i;
+            index = ((MediaCodec) this.owner).dequeueOutputBuffer(bufferInfo, 0);
+        } while (index == -3);
+        return index;
     }
 
     /**
      * Offset is always 0, and the frameworkInfo of cryptoInfo goes straight to the codec.
      */
     @Override
-    public void queueSecureInputBuffer2(int index, CryptoData cryptoInfo, long presentationTimeUs, int flags) {
+    public void queueSecureInputBuffer(int index, CryptoData cryptoInfo, long presentationTimeUs, int flags) {
         ((MediaCodec) this.owner).queueSecureInputBuffer(index, 0, cryptoInfo.frameworkInfo, presentationTimeUs, flags);
     }
 }

@@ -16,26 +16,26 @@ import video.FrameListener;
  * The player's view of one MediaCodec, used synchronously: dequeue calls never block.
  */
 public interface CodecAdapter {
-    int dequeueInputBuffer2();
+    int dequeueInputBuffer();
 
     /**
      * Returns a buffer index, INFO_TRY_AGAIN_LATER (-1) or INFO_OUTPUT_FORMAT_CHANGED (-2).
      */
-    int dequeueOutputBuffer2(MediaCodec.BufferInfo bufferInfo);
+    int dequeueOutputBuffer(MediaCodec.BufferInfo bufferInfo);
 
-    MediaFormat getOutputFormat2();
+    MediaFormat getOutputFormat();
 
-    ByteBuffer getInputBuffer2(int index);
+    ByteBuffer getInputBuffer(int index);
 
-    ByteBuffer getOutputBuffer2(int index);
+    ByteBuffer getOutputBuffer(int index);
 
-    void queueInputBuffer2(int index, int size, long presentationTimeUs, int flags);
+    void queueInputBuffer(int index, int size, long presentationTimeUs, int flags);
 
-    void queueSecureInputBuffer2(int index, CryptoData cryptoInfo, long presentationTimeUs, int flags);
+    void queueSecureInputBuffer(int index, CryptoData cryptoInfo, long presentationTimeUs, int flags);
 
-    void releaseOutputBuffer2(int index);
+    void releaseOutputBuffer(int index);
 
-    void releaseOutputBufferAt(int index, long renderTimeNs);
+    void releaseOutputBuffer(int index, long renderTimeNs);
 
     void flush();
 
@@ -43,11 +43,11 @@ public interface CodecAdapter {
 
     void setFrameRenderedListener(FrameListener listener, Handler handler);
 
-    void setOutputSurface2(Surface surface);
+    void setOutputSurface(Surface surface);
 
-    void detachOutputSurface2();
+    void detachOutputSurface();
 
-    void setParameters2(Bundle bundle);
+    void setParameters(Bundle bundle);
 
-    void setVideoScalingMode2(int scalingMode);
+    void setVideoScalingMode(int scalingMode);
 }

@@ -88,40 +88,40 @@ public class CodecTest {
         MediaCodec codec = videoCodec();
         CodecHolder holder = new CodecHolder(codec, new LoudnessHelper());
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        assertEquals(-2, holder.dequeueOutputBuffer2(info));
-        assertEquals("video/avc", holder.getOutputFormat2().getString(MediaFormat.KEY_MIME));
+        assertEquals(-2, holder.dequeueOutputBuffer(info));
+        assertEquals("video/avc", holder.getOutputFormat().getString(MediaFormat.KEY_MIME));
         // Round 0 releases without render, round 1 at a time; each gives the codec its slot back
         for (int round = 0; round < 2; round++) {
-            int in = holder.dequeueInputBuffer2();
-            holder.getInputBuffer2(in).put(new byte[] {7, 8, 9});
-            holder.queueInputBuffer2(in, 3, 40 + round, 0);
-            int out = holder.dequeueOutputBuffer2(info);
+            int in = holder.dequeueInputBuffer();
+            holder.getInputBuffer(in).put(new byte[] {7, 8, 9});
+            holder.queueInputBuffer(in, 3, 40 + round, 0);
+            int out = holder.dequeueOutputBuffer(info);
             assertEquals(3, info.size);
             assertEquals(40 + round, info.presentationTimeUs);
-            assertEquals(9, holder.getOutputBuffer2(out).get(2));
+            assertEquals(9, holder.getOutputBuffer(out).get(2));
             if (round == 0) {
-                holder.releaseOutputBuffer2(out);
+                holder.releaseOutputBuffer(out);
             } else {
-                holder.releaseOutputBufferAt(out, 1000L);
+                holder.releaseOutputBuffer(out, 1000L);
             }
         }
         for (int i = 0; i < 10; i++) {
-            assertTrue(holder.dequeueInputBuffer2() >= 0);
+            assertTrue(holder.dequeueInputBuffer() >= 0);
         }
-        assertEquals(-1, holder.dequeueInputBuffer2());
-        assertEquals(-1, holder.dequeueOutputBuffer2(info));
+        assertEquals(-1, holder.dequeueInputBuffer());
+        assertEquals(-1, holder.dequeueOutputBuffer(info));
         holder.flush();
-        assertTrue(holder.dequeueInputBuffer2() >= 0);
+        assertTrue(holder.dequeueInputBuffer() >= 0);
 
         CryptoData crypto = new CryptoData();
-        holder.queueSecureInputBuffer2(0, crypto, 0, 0);
+        holder.queueSecureInputBuffer(0, crypto, 0, 0);
         Surface surface = new Surface(new SurfaceTexture(1));
-        holder.setOutputSurface2(surface);
-        holder.detachOutputSurface2();
-        holder.setVideoScalingMode2(1);
+        holder.setOutputSurface(surface);
+        holder.detachOutputSurface();
+        holder.setVideoScalingMode(1);
         Bundle parameters = new Bundle();
         parameters.putInt("k", 1);
-        holder.setParameters2(parameters);
+        holder.setParameters(parameters);
         assertEquals(List.of(crypto.frameworkInfo, 0, surface, "detach", 1, "k"), RecordingCodec.calls);
 
         List<Object> frames = new ArrayList<>();

@@ -27,16 +27,19 @@ import android.media.LoudnessCodecController;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Bundle;
+import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.Xml;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 
 import androidx.emoji2.text.m_2;
 import androidx.emoji2.text.t_2;
@@ -792,7 +795,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
         if (((w_2) this.owner) == null) {
             this.owner = new w_2(charSequence instanceof Spannable ? (Spannable) charSequence : new SpannableString(charSequence));
         }
-        ((w_2) this.owner).setSpan(new u_2(rasterizer), i, i2, 33);
+        ((w_2) this.owner).setSpan(new u_2(rasterizer), i, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return true;
     }
 
@@ -810,7 +813,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
     public CodecHolder(MediaCodec mediaCodec, LoudnessHelper loudnessHelper) {
         this.owner = mediaCodec;
         this.delegate = loudnessHelper;
-        if (Platform.sdkInt >= 35 && loudnessHelper != null) {
+        if (Platform.sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM && loudnessHelper != null) {
             LoudnessCodecController loudnessCodecController = (LoudnessCodecController) loudnessHelper.controller;
             if (loudnessCodecController == null || loudnessCodecController.addMediaCodec(mediaCodec)) {
                 Checks.checkState(((HashSet) loudnessHelper.codecs).add(mediaCodec));
@@ -874,8 +877,8 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
         int start = initialPadding.start;
         InsetsHandlerState state = (InsetsHandlerState) this.owner;
         InsetsImpl insetsImpl = insets.impl;
-        Insets systemBarInsets = insetsImpl.getInsets(7);
-        Insets gestureInsets = insetsImpl.getInsets(32);
+        Insets systemBarInsets = insetsImpl.getInsets(WindowInsets.Type.systemBars());
+        Insets gestureInsets = insetsImpl.getInsets(WindowInsets.Type.mandatorySystemGestures());
         BottomSheetBehavior behavior = (BottomSheetBehavior) state.behavior;
         behavior.w = systemBarInsets.top;
         boolean isRtl = ViewUtil.isRtl(view);
@@ -1057,11 +1060,11 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
         int sdkInt = Platform.sdkInt;
         // The codec is unregistered and released even when stopping fails
         try {
-            if (sdkInt >= 30 && sdkInt < 33) {
+            if (sdkInt >= Build.VERSION_CODES.R && sdkInt < Build.VERSION_CODES.TIRAMISU) {
                 mediaCodec.stop();
             }
         } finally {
-            if (sdkInt >= 35 && loudnessHelper != null) {
+            if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM && loudnessHelper != null) {
                 loudnessHelper.unregister(mediaCodec);
             }
             mediaCodec.release();
@@ -1078,7 +1081,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
         // Output buffer changes are not reported to callers
         do {
             index = ((MediaCodec) this.owner).dequeueOutputBuffer(bufferInfo, 0);
-        } while (index == -3);
+        } while (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED);
         return index;
     }
 

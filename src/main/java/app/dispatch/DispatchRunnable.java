@@ -369,7 +369,7 @@ public final class DispatchRunnable implements Runnable
             case 14:
             {
                 final View view = (View) target;
-                ((InputMethodManager) view.getContext().getSystemService( InputMethodManager.class )).showSoftInput( view, 1 );
+                view.getContext().getSystemService( InputMethodManager.class ).showSoftInput( view, InputMethodManager.SHOW_IMPLICIT );
                 return;
             }
 

@@ -44,7 +44,7 @@ public abstract class DbUtils {
     public static final void setHtmlText(TextView textView, String htmlSource) {
         // Image tags are removed before the HTML is rendered.
         String withoutImages = Pattern.compile("<img.+?>").matcher(htmlSource).replaceAll("");
-        textView.setText(Html.fromHtml(withoutImages, 63));
+        textView.setText(Html.fromHtml(withoutImages, Html.FROM_HTML_MODE_COMPACT));
     }
 
     /**

@@ -75,10 +75,10 @@ public abstract class PlaybackUtils {
       char secondChar = second.charAt(i);
       if (firstChar != secondChar) {
         // offset of the lowercased char from 'a'; values of 26 and above are no letters
-        char letterIndex = (char) ((firstChar | 0x20) - 97);
+        char letterIndex = (char) ((firstChar | 0x20) - 'a');
         // The first char must be a letter, and the second must map to the same index, so it is a
         // letter too.
-        if (letterIndex >= '\u001a' || letterIndex != (char) ((secondChar | 0x20) - 97)) {
+        if (letterIndex >= 26 || letterIndex != (char) ((secondChar | 0x20) - 'a')) {
           return false;
         }
       }

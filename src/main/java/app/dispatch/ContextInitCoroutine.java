@@ -8,22 +8,22 @@ import model.Storage;
 import support.DatabaseUtil;
 
 /**
- * A two-argument suspend block that writes a report from the captured context, reader, writer and
+ * A two-argument suspend block that writes the captured report for the captured episode into the
  * store.
  */
 public final class ContextInitCoroutine extends async.SuspendBlock implements functions.TwoArgFunction
 {
     public final Context context;
-    public final ErrorReport reader;
-    public final Episode writer;
+    public final ErrorReport report;
+    public final Episode episode;
     public final Storage store;
 
-    public ContextInitCoroutine( Context context, ErrorReport reader, Episode writer, Storage store, resume.Resumable completion )
+    public ContextInitCoroutine( Context context, ErrorReport report, Episode episode, Storage store, resume.Resumable completion )
     {
         super( 2, completion );
         this.context = context;
-        this.reader = reader;
-        this.writer = writer;
+        this.report = report;
+        this.episode = episode;
         this.store = store;
     }
 
@@ -42,7 +42,7 @@ public final class ContextInitCoroutine extends async.SuspendBlock implements fu
     public final resume.Resumable create( resume.Resumable completion, Object value )
     {
         // This copies the captured fields, so instances share no per-run state.
-        return new ContextInitCoroutine( this.context, this.reader, this.writer, this.store, completion );
+        return new ContextInitCoroutine( this.context, this.report, this.episode, this.store, completion );
     }
 
     @Override
@@ -50,9 +50,7 @@ public final class ContextInitCoroutine extends async.SuspendBlock implements fu
     {
         // The incoming result is checked before any report is written.
         DatabaseUtil.checkResult( $result );
-        Storage store = this.store;
-        ErrorReport reader = this.reader;
-        ui.ReportWriter.write( this.context, reader, this.writer, store );
+        ui.ReportWriter.write( this.context, this.report, this.episode, this.store );
         return results.Done.INSTANCE;
     }
 }

@@ -59,9 +59,7 @@ public final class DispatchRunnable implements Runnable
     {
         countdown.PendingCounter counter = (countdown.PendingCounter) target;
 
-        Object lock;
-        lock = counter.lock;
-        synchronized( lock )
+        synchronized( counter.lock )
         {
             if( !counter.cancelled )
             {
@@ -101,12 +99,10 @@ public final class DispatchRunnable implements Runnable
                 // From P on, plain recreate() is used and the reflective relaunch path is skipped.
                 if( sdk >= Build.VERSION_CODES.P )
                 {
-                    final Class recreatorClass = recreate.ActivityRecreateHelper.targetClass;
                     activity.recreate();
                     return;
                 }
 
-                final Class recreatorClass = recreate.ActivityRecreateHelper.targetClass;
                 // On O and O_MR1 the path below needs the reflective relaunch method. Below P, one
                 // of the two stop methods must also exist, or it goes straight to plain
                 // recreate().
@@ -225,7 +221,6 @@ public final class DispatchRunnable implements Runnable
                         throw new RuntimeException( "fetchFonts result is not OK. (" + resultCode + ")" );
                     }
 
-                    final int traceFlags = tracing.TraceHelper.flags;
                     // Each beginSection is closed in a finally, so the trace sections stay
                     // balanced when a step throws.
                     Trace.beginSection( "EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface" );
@@ -236,7 +231,6 @@ public final class DispatchRunnable implements Runnable
                         final Context context = loader.m;
                         helper.getClass();
                         final fonts.FontEntry fontEntries[] = { font };
-                        final fontsupport.TypefaceSupport typefaceSupport = compat.TypefaceFactory.impl;
                         Trace.beginSection( CursorUtil.sectionName( "TypefaceCompat.createFromFontInfo" ) );
                         final Typeface typeface;
 
@@ -268,7 +262,6 @@ public final class DispatchRunnable implements Runnable
                     }
                     finally
                     {
-                        int flags = tracing.TraceHelper.flags;
                         Trace.endSection();
                     }
                     // The callback is read again under the lock and null-checked, because it may
@@ -426,7 +419,6 @@ public final class DispatchRunnable implements Runnable
 
             case 20:
             {
-                final int state = MainActivity.state;
                 final MainActivity mainActivity = (MainActivity) target;
                 final PlayerController controller = mainActivity.getController();
                 if( controller != null )

@@ -31,7 +31,7 @@ public final class TrackUpdateAction implements ControllerAction {
             case 0:
                 // When not connected nothing is stored and no result is sent for eventId.
                 if(controller.isConnected()) {
-                    TrackList previousAudioTracks = controller.resolvedTracks;
+                    TrackList previousResolvedTracks = controller.resolvedTracks;
                     TrackList audioTracks = source;
                     controller.audioTracks = TrackLists.copyOf(audioTracks);
                     controller.resolvedTracks = TrackController.mergeTracks(
@@ -41,7 +41,7 @@ public final class TrackUpdateAction implements ControllerAction {
                             controller.trackFilter);
                     // Compared with the previous merged list, not previous audio, so input that
                     // merges to an equal result fires no onTracksChanged.
-                    boolean unchanged = Objects.equals(controller.resolvedTracks, previousAudioTracks);
+                    boolean unchanged = Objects.equals(controller.resolvedTracks, previousResolvedTracks);
                     ControllerHost host = controller.host;
                     // Listeners are only notified on the host's looper thread.
                     Checks.checkState(Looper.myLooper() == host.handler.getLooper());
@@ -56,7 +56,7 @@ public final class TrackUpdateAction implements ControllerAction {
                 break;
             default:
                 if(controller.isConnected()) {
-                    TrackList previousAudioTracks = controller.resolvedTracks;
+                    TrackList previousResolvedTracks = controller.resolvedTracks;
                     TrackList videoTracks = source;
                     controller.videoTracks = TrackLists.copyOf(videoTracks);
                     controller.resolvedTracks = TrackController.mergeTracks(
@@ -65,7 +65,7 @@ public final class TrackUpdateAction implements ControllerAction {
                             controller.trackExtras,
                             controller.trackFilter);
                     // As in the audio case, only a change in the merged list notifies.
-                    boolean unchanged = Objects.equals(controller.resolvedTracks, previousAudioTracks);
+                    boolean unchanged = Objects.equals(controller.resolvedTracks, previousResolvedTracks);
                     ControllerHost host = controller.host;
                     // Listeners are only notified on the host's looper thread.
                     Checks.checkState(Looper.myLooper() == host.handler.getLooper());

@@ -19,11 +19,10 @@ public final class MessageCallback implements Handler.Callback {
         if (message.what != 0) {
             return false;
         }
-        MessageManager lock = this.lock;
         if (message.obj != null) {
             throw new ClassCastException();
         }
-        synchronized (lock.monitor) {
+        synchronized (this.lock.monitor) {
             // Always ends in a NullPointerException.
             throw null;
         }

@@ -10,14 +10,13 @@ import android.view.View
 import android.widget.TextView
 import dialog.DialogBuilder
 import text.MessageFormatter
-import ui.AlertParams
 
 object Checks {
     /**
      * Valid indexes run from 0 up to size minus one, so size 3 allows 0, 1 and 2.
      */
     fun checkElementIndex(index: Int, size: Int) {
-        if (!(index in 0..<size)) {
+        if (index !in 0..<size) {
             // A negative size with a non-negative index throws IllegalArgumentException instead,
             // because the inner throw runs while the message is built.
             throw IndexOutOfBoundsException(
@@ -86,7 +85,7 @@ object Checks {
 
     fun showErrorDialog(title: Int, message: Int, context: Context, errorDetails: String) {
         val builder = DialogBuilder(context)
-        val params = builder.params as AlertParams
+        val params = builder.params
         params.title = context.getString(title)
         // No parent is passed; the dialog hosts the view through params.view.
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_error, null)

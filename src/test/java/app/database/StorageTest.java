@@ -152,8 +152,8 @@ public class StorageTest {
         SessionRegistry registry = new SessionRegistry(db);
         String byFeed = "SELECT * FROM podcast_descriptions WHERE remote_podcast_feed_location = ?";
         offMain(() -> {
-            assertTrue(DbUtils.insertOrRemove(registry, new PodcastDescription("f1", "one")));
-            assertFalse(DbUtils.insertOrRemove(registry, new PodcastDescription("f1", "two")));
+            assertTrue(DbUtils.insertOrUpdate(registry, new PodcastDescription("f1", "one")));
+            assertFalse(DbUtils.insertOrUpdate(registry, new PodcastDescription("f1", "two")));
             PodcastDescription read = (PodcastDescription) new QueryCallable(registry, query(byFeed, "f1"), 2).call();
             assertEquals("f1", read.remote_podcast_feed_location);
             assertEquals("two", read.description);

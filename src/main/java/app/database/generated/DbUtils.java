@@ -49,10 +49,10 @@ public abstract class DbUtils {
 
     /**
      * Needs a registry built from CollectionDatabase_Impl, or the casts fail. Returns true when
-     * the entry was inserted. On a row id of -1 the entry is handed to the delete adapter and
+     * the entry was inserted. On a row id of -1 the entry is handed to the update adapter and
      * false is returned.
      */
-    public static boolean insertOrRemove(SessionRegistry sessionRegistry, PodcastDescription entry) {
+    public static boolean insertOrUpdate(SessionRegistry sessionRegistry, PodcastDescription entry) {
         Database database = (CollectionDatabase_Impl) sessionRegistry.lock;
         database.assertNotMainThread();
         database.beginTransaction();

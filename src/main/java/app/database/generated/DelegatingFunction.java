@@ -25,18 +25,10 @@ public final class DelegatingFunction implements UnaryFunction {
   public final Object invoke(Object arg) {
     switch (kind) {
     case 0:
-      PodcastEpisodeDao root;
-      HashArrayMap episodeRecords;
-      episodeRecords = (HashArrayMap) arg;
-      root = (PodcastEpisodeDao) target;
-      root.loadLatestEpisodesByFeed(episodeRecords);
+      ((PodcastEpisodeDao) target).loadLatestEpisodesByFeed((HashArrayMap) arg);
       return NoResult.INSTANCE;
     case 1:
-      PodcastEpisodeDao root1;
-      HashArrayMap episodeRecords1;
-      episodeRecords1 = (HashArrayMap) arg;
-      root1 = (PodcastEpisodeDao) target;
-      root1.loadEpisodesByFeed(episodeRecords1);
+      ((PodcastEpisodeDao) target).loadEpisodesByFeed((HashArrayMap) arg);
       return NoResult.INSTANCE;
     default:
       Long value = (Long) arg;

@@ -214,7 +214,7 @@ public final class SessionRegistry {
         if (((ArrayList) this.lock).contains(fragment)) {
             throw new IllegalStateException("Fragment already added: " + fragment);
         }
-        synchronized ((ArrayList) this.lock) {
+        synchronized (this.lock) {
             ((ArrayList) this.lock).add(fragment);
         }
         fragment.w = true;
@@ -251,7 +251,7 @@ public final class SessionRegistry {
         if (((ArrayList) this.lock).isEmpty()) {
             return Collections.emptyList();
         }
-        synchronized ((ArrayList) this.lock) {
+        synchronized (this.lock) {
             addedFragments = new ArrayList((ArrayList) this.lock);
         }
         return addedFragments;
@@ -280,17 +280,11 @@ public final class SessionRegistry {
      */
     public boolean canPerformCommand(ControllerKey controllerKey, int commandCode) {
         ControllerRegistration controllerRegistration;
-        boolean allowed;
         synchronized (this.lock) {
             controllerRegistration = (ControllerRegistration) ((HashArrayMap) this.bundlesOrCallbacks).get(controllerKey);
         }
         SessionImpl sessionImpl = (SessionImpl) ((WeakReference) this.sessionRef).get();
-        if (controllerRegistration != null && controllerRegistration.playerCommands.contains(commandCode) && sessionImpl != null && sessionImpl.playerWrapper.getAvailableCommands().contains(commandCode)) {
-            allowed = true;
-        } else {
-            allowed = false;
-        }
-        return allowed;
+        return controllerRegistration != null && controllerRegistration.playerCommands.contains(commandCode) && sessionImpl != null && sessionImpl.playerWrapper.getAvailableCommands().contains(commandCode);
     }
 
     /**
@@ -387,7 +381,7 @@ public final class SessionRegistry {
         if (active.get(fragment.q) != stateManager) {
             return;
         }
-        if ((V_2) active.put(fragment.q, null) == null) {
+        if (active.put(fragment.q, null) == null) {
             return;
         }
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {

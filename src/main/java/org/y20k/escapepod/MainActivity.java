@@ -24,9 +24,6 @@ import ui.BaseActivity;
  * The app's start: opens the collection, creates the player controller and shows the player screen.
  */
 public class MainActivity extends BaseActivity {
-    /** Read by DispatchRunnable kind 20. */
-    public static int state;
-
     /** Registered on the controller by DispatchRunnable kind 20; refreshes the screen. */
     public final PlayerController.Listener controllerListener = controller -> refreshUi();
 

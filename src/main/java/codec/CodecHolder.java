@@ -344,16 +344,16 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                                 parser.require(XmlPullParser.START_TAG, null, "item");
                                 String feedLocation = ((Podcast) this.delegate).remoteLocation;
                                 Episode episode = new Episode();
-                                episode.guid = new String();
-                                episode.title = new String();
-                                episode.description = new String();
-                                episode.audioPath = new String();
-                                episode.coverPath = new String();
-                                episode.smallCoverPath = new String();
+                                episode.guid = "";
+                                episode.title = "";
+                                episode.description = "";
+                                episode.audioPath = "";
+                                episode.coverPath = "";
+                                episode.smallCoverPath = "";
                                 episode.publicationDate = FeedConstants.defaultDate;
-                                episode.podcastName = new String();
-                                episode.cover = new String();
-                                episode.audioUrl = new String();
+                                episode.podcastName = "";
+                                episode.cover = "";
+                                episode.audioUrl = "";
                                 episode.episodeRemotePodcastFeedLocation = feedLocation;
                                 while (parser.next() != XmlPullParser.END_TAG) {
                                     if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
@@ -460,7 +460,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                                                 continue;
                                             }
                                             case "enclosure": {
-                                                String audioUrl = new String();
+                                                String audioUrl = "";
                                                 parser.require(XmlPullParser.START_TAG, null, "enclosure");
                                                 String enclosureTag = parser.getName();
                                                 String type = parser.getAttributeValue(null, "type");
@@ -542,7 +542,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                             // both write podcast.image, so the last one wins.
                             case "image": {
                                 Podcast podcast = (Podcast) this.delegate;
-                                String url = new String();
+                                String url = "";
                                 parser.require(XmlPullParser.START_TAG, null, "image");
                                 String href = parser.getAttributeValue(null, "href");
                                 if (href != null && href.length() != 0) {
@@ -605,7 +605,7 @@ public final class CodecHolder implements m_2, SectionPayloadReader, InsetsListe
                             // replacing any earlier one.
                             case "itunes:image": {
                                 Podcast podcast = (Podcast) this.delegate;
-                                String image = new String();
+                                String image = "";
                                 parser.require(XmlPullParser.START_TAG, null, "itunes:image");
                                 String href = parser.getAttributeValue(null, "href");
                                 if (href != null && href.length() != 0) {

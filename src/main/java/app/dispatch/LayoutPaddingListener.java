@@ -41,12 +41,6 @@ public final class LayoutPaddingListener implements ViewTreeObserver.OnGlobalLay
                 }
                 else
                 {
-                    if( systemBars == null )
-                    {
-                        util.NullChecks.throwUninitialized( "systemBars" );
-                        throw null;
-                    }
-
                     Context context = holder.rootView.getContext();
                     util.NullChecks.checkValue( context, "getContext(...)" );
                     // The value is 80 dp plus the inset, truncated to int. For example, density
@@ -68,11 +62,6 @@ public final class LayoutPaddingListener implements ViewTreeObserver.OnGlobalLay
                 int bottomPadding = 0;
                 if( systemBars != null )
                 {
-                    if( systemBars == null )
-                    {
-                        util.NullChecks.throwUninitialized( "systemBars" );
-                        throw null;
-                    }
                     bottomPadding += systemBars.bottom;
                 }
 
